@@ -21,6 +21,7 @@ import com.bravaro.pctechandroid.network.ChannelAsyncTask;
 import com.bravaro.pctechandroid.network.NetworkHelper;
 import com.bravaro.pctechandroid.template.BaseActivity;
 import com.bravaro.pctechandroid.template.NewsFeedsBaseAdapter;
+import com.bravaro.pctechandroid.util.Helper;
 import com.bravaro.pctechandroid.util.SyncHelper;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -137,7 +138,7 @@ public class CategoryDetails extends BaseActivity{
 		@Override
 		protected Channel doInBackground(Channel... params) {
 			Channel channel = null;
-			boolean networkOn = NetworkHelper.isNetworkAvailable(context);
+			boolean networkOn = Helper.isNetworkAvailable(context);
 			if(!networkOn)
 			{
 				Log.d(TAG, "The network is switched off");

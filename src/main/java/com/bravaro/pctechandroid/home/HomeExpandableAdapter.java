@@ -245,10 +245,10 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 
 		@Override
 		protected void onPostExecute(Channel result) {
-			// Items are appended to the channel that is the map key, so the adapter sees them
+			// The items are set on the channel that is the map key, so the adapter sees them
 			// without replacing the entry.
 			if (result.getItems() != null) {
-				entry.getKey().getItems().addAll(result.getItems());
+				entry.getKey().setItems(result.getItems());
 				// Only populate when the loader was given views to fill
 				if (listView != null) {
 					// All four views and the context must be set before populateView is called.

@@ -137,7 +137,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
 
             if (shouldWeUpdate) {
                 // good time to check if the network is switched on
-                boolean networkOn = NetworkHelper.isNetworkAvailable(this.context);
+                boolean networkOn = Helper.isNetworkAvailable(this.context);
                 if (!networkOn) {
                     networkNotifier = "Your Device is not connected to the internet. Please connect to the internet retrieving the latest articles";
                     Log.d(TAG, "Network Error: " + networkNotifier);
@@ -180,7 +180,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
 
         } else {
 
-            boolean networkOn = NetworkHelper.isNetworkAvailable(this.context);
+            boolean networkOn = Helper.isNetworkAvailable(this.context);
             //
             // the network is not switched on!
             //
@@ -277,8 +277,11 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                 //
                 publishProgress("Saving new Articles...");
                 int itemsAdded = 0;
+                // The items saved so far, so that an item the feed repeats is stored once.
+                Channel savedChannel = new Channel();
+                savedChannel.setItems(new LinkedList<Item>());
                 for (Item newItem : newChannel.getItems()) {
-                    boolean isAlreadyIn = Helper.checkItemInChannel(newItem, newChannel);
+                    boolean isAlreadyIn = Helper.checkItemInChannel(newItem, savedChannel);
                     if (!isAlreadyIn) {
                         // The item is tied to the server copy's channel id, the same channel later
                         // saved with updateChannel.
@@ -303,6 +306,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                         }
                         dataSource.close();
 
+                        savedChannel.getItems().add(newItem);
                         itemsAdded++;
                     }
                 }
@@ -376,7 +380,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                             Item item = channel.getItems().get(i);
                             // The position is the index in the full list. With ten items, the grid
                             // holds items at positions 4 to 9, not 0 to 5.
-                            item.setItemPosition(i);
+                            item.setItemPosition((long) i);
                             otherItems.add(channel.getItems().get(i));
                         }
                     }

@@ -75,7 +75,7 @@ public class Helper {
         // printed.
         Date resultDate = null;
         try {
-            DateFormat formatter = new SimpleDateFormat( "E, dd MMM yyyy hh:mm:ss Z" );
+            DateFormat formatter = new SimpleDateFormat( "E, dd MMM yyyy HH:mm:ss Z" );
             resultDate = formatter.parse( date );
             Log.d( TAG, "Date " + date + " converted to long: " + resultDate.getTime());
         } catch ( ParseException e ) {
@@ -617,7 +617,7 @@ public class Helper {
 
     public boolean isUpdateTime(Channel channel) {
         boolean needUpdate = true;
-        if ( !(channel.getLastLoadDate() > 0) ) {
+        if ( channel.getLastLoadDate() > 0 ) {
             DateTime dateTimeNow = new DateTime();
             DateTime lastErrorTime = new DateTime( convertLongToDate(channel.getLastLoadDate()) );
 
