@@ -117,6 +117,11 @@ public class NewsSite {
         feeds.get(path).articles.add(0, article);
     }
 
+    /** Takes every article off a feed, which then has no items. */
+    public synchronized void removeArticles(String path) {
+        feeds.get(path).articles.clear();
+    }
+
     /** Makes every request answer this HTTP status; 0 serves normally again. */
     public void failWith(int status) {
         failWith = status;

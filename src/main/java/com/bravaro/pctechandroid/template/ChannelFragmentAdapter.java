@@ -37,4 +37,12 @@ public class ChannelFragmentAdapter extends FragmentPagerAdapter {
         Log.d(TAG,"Loading Channel with name: " + ChannelDefaults.CHANNELS[position]);
         return channelFragment;
     }
+
+    /**
+     * The channel's name, which the pager's TitlePageIndicator shows.
+     */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return ChannelDefaults.CHANNELS[position];
+    }
 }
