@@ -11,10 +11,8 @@ import com.bravaro.pctechandroid.sqlite.RepositoryHelper;
 import com.bravaro.pctechandroid.util.Helper;
 
 import de.elnelor.model.Channel;
-import de.elnelor.model.Item;
 
 import java.io.IOException;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,10 +70,6 @@ public abstract class AppFixture {
         DataSource dataSource = new DataSource(app);
         dataSource.updateChannel(channel);
         dataSource.close();
-    }
-
-    protected static String titleOf(List<Item> items, int index) {
-        return items.get(index).getTitle();
     }
 
     protected void goOffline() {

@@ -110,7 +110,7 @@ public class ChannelActivityTest extends AppFixture {
         assertEquals("Satellite internet lands", slideTitle(openHome()));
         List<Item> items = stored("Main").getItems();
         assertEquals(7, items.size());
-        assertEquals("Satellite internet lands", titleOf(items, 0));
+        assertEquals("Satellite internet lands", items.get(0).getTitle());
     }
 
     @Test
