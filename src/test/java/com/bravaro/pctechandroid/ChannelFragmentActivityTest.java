@@ -7,12 +7,19 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravaro.pctechandroid.activity.ChannelFragmentActivity;
 import com.bravaro.pctechandroid.activity.R;
 import com.bravaro.pctechandroid.article.ItemFragmentActivity;
 import com.bravaro.pctechandroid.sqlite.ChannelDefaults;
+import com.bravaro.pctechandroid.sqlite.DataSource;
+
+import de.elnelor.model.Category;
+import de.elnelor.model.Item;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +43,16 @@ public class ChannelFragmentActivityTest extends AppFixture {
         Looping.waitFor(() -> main.getView().findViewById(R.id.activity_home_main_article_layout).getVisibility() == View.VISIBLE);
         TextView title = (TextView) main.getView().findViewById(R.id.main_news_header_title);
         assertEquals("Fibre reaches every school in the capital", title.getText().toString());
+        // the first download shows the other articles as rows, their categories tied to them
+        ListView rows = (ListView) main.getView().findViewById(R.id.main_news_feeds);
+        assertEquals(5, rows.getAdapter().getCount());
+        DataSource dataSource = new DataSource(app);
+        for (Item item : stored("Main").getItems()) {
+            List<Category> categories = dataSource.getAllItemCategory(item);
+            assertEquals(1, categories.size());
+            assertEquals(item.getId().longValue(), categories.get(0).getFkItemId());
+        }
+        dataSource.close();
 
         title.performClick();
         Intent article = shadowOf(activity).getNextStartedActivity();

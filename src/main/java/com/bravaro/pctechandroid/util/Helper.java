@@ -448,6 +448,7 @@ public class Helper {
         List<Category> categories = item.getCategories();
         // The item's category list must not be null.
         for ( Category category : categories ) {
+            category.setFkItemId( item.getId() );
             dataSource.createCategory( category );
         }
         dataSource.close();
@@ -544,7 +545,7 @@ public class Helper {
                 // channel. Its categories are written only after the item itself.
                 i.setFkChannelId( channel.getId() );
                 dataSource.open();
-                dataSource.createItem( i );
+                i.setId( dataSource.createItem( i ) );
                 dataSource.close();
 
                 createItemCategories( i, context );
