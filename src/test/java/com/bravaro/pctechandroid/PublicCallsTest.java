@@ -39,6 +39,10 @@ public class PublicCallsTest extends AppFixture {
         assertEquals("Phone makers cut prices ahead of the holidays", item.getTitle());
         assertEquals("http://newsfeed.example/phone-makers-cut-prices-ahead-of-the-holidays/", item.getGuid());
         assertEquals("Several phone makers cut the prices of last year's models.", item.getDescription());
+        assertEquals("Esther Njeri", item.getDcCreator());
+        assertEquals("<p><img src=\"http://newsfeed.example/images/purple.png\" alt=\"\"/></p>"
+                + "<p>Several phone makers cut the prices of last year's models.</p>"
+                + "<p>Shops expect the busiest month of the year.</p>", item.getContentEncoded());
         assertTrue(channel.getLastBuildDateString().endsWith("+0000"));
     }
 

@@ -62,9 +62,9 @@ public class Handler extends DefaultHandler {
             Element itemLink = itemElement.getChild("link");
             Element itemCategory = itemElement.getChild("category");
             Element itemDate = itemElement.getChild("pubDate");
-            Element itemAuthor = itemElement.getChild("dc:creator");
+            Element itemAuthor = itemElement.getChild("http://purl.org/dc/elements/1.1/", "creator");
             Element itemGuid = itemElement.getChild("guid");
-            Element itemEncodedCotent = itemElement.getChild("content:encoded");
+            Element itemEncodedCotent = itemElement.getChild("http://purl.org/rss/1.0/modules/content/", "encoded");
 
             channelElement.setStartElementListener(new StartElementListener() {
                 public void start(Attributes attributes) {
