@@ -1,7 +1,9 @@
 package com.bravaro.pctechandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.Looping;
 
@@ -31,34 +34,53 @@ public class HomeExpandableAdapterTest extends AppFixture {
     }
 
     @Test
-    public void eachGroupIsAChannelWhoseChildLoadsItsArticles() {
+    public void eachGroupExpandsIntoItsChannelsListOrMessage() {
         seedChannels();
         site.removeArticles("/category/featured-articles/feed/");
         Map<Channel, String> channels = new LinkedHashMap<Channel, String>();
         channels.put(named("Main"), ViewType.NORMAL_LIST_VIEW);
         channels.put(named("Mobile"), ViewType.HORIZONTAL_VIEW);
         channels.put(named("Features"), ViewType.NORMAL_LIST_VIEW);
-        HomeExpandableAdapter adapter = new HomeExpandableAdapter(channels, app);
-        ExpandableListView parent = new ExpandableListView(app);
-        parent.setAdapter(adapter);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableListView list = new ExpandableListView(activity);
+        list.setAdapter(new HomeExpandableAdapter(channels, activity));
+        activity.setContentView(list);
 
-        assertEquals(3, adapter.getGroupCount());
-        View group = adapter.getGroupView(1, false, null, parent);
+        View group = Looping.waitFor(() -> list.getChildAt(1));
         assertEquals("Mobile", ((TextView) group.findViewById(R.id.home_list_parent_item_name)).getText().toString());
 
-        assertEquals(6, adapter.getChildrenCount(0));
-        final View list = adapter.getChildView(0, 0, true, null, parent);
-        Looping.waitFor(() -> ((ViewSwitcher) list.findViewById(R.id.default_list_view_switcher)).getDisplayedChild() == 1);
-        assertEquals(6, ((ListView) list.findViewById(R.id.default_list_view_list)).getAdapter().getCount());
-
-        assertEquals(2, adapter.getChildrenCount(1));
-        final View row = adapter.getChildView(1, 0, true, null, parent);
-        Looping.waitFor(() -> ((ViewSwitcher) row.findViewById(R.id.horizontal_listview_switcher)).getDisplayedChild() == 1);
-        assertEquals(2, ((HorizontalListView) row.findViewById(R.id.horizontal_listview_list)).getAdapter().getCount());
-
-        assertEquals(0, adapter.getChildrenCount(2));
-        final View empty = adapter.getChildView(2, 0, true, null, parent);
-        Looping.waitFor(() -> ((ViewSwitcher) empty.findViewById(R.id.default_list_view_switcher)).getDisplayedChild() == 1);
+        // the last group first, so that a recycled child meets a group of the other layout
+        View empty = tap(list, 2);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.default_list_view_text).getVisibility());
         assertEquals("No Articles Available at this Time", ((TextView) empty.findViewById(R.id.default_list_view_text)).getText().toString());
+
+        View mobile = tap(list, 1);
+        HorizontalListView row = (HorizontalListView) mobile.findViewById(R.id.horizontal_listview_list);
+        assertEquals(2, row.getAdapter().getCount());
+        assertTrue(row.getHeight() > 0);
+
+        View main = tap(list, 0);
+        assertEquals(6, ((ListView) main.findViewById(R.id.default_list_view_list)).getAdapter().getCount());
+        assertEquals(6, list.getCount());
+
+        tap(list, 0);
+        assertEquals(5, list.getCount());
+        main = tap(list, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.default_list_view_list).getVisibility());
+        assertEquals(6, ((ListView) main.findViewById(R.id.default_list_view_list)).getAdapter().getCount());
+    }
+
+    /** Taps a group's row; when it expands, waits for the row below it to leave the loading view. */
+    private static View tap(ExpandableListView list, int group) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, group);
+        Looping.settle(100);
+        if (!list.isGroupExpanded(group)) {
+            return null;
+        }
+        return Looping.waitFor(() -> {
+            View child = list.getChildAt(flat + 1 - list.getFirstVisiblePosition());
+            return child instanceof ViewSwitcher && ((ViewSwitcher) child).getDisplayedChild() == 1 ? child : null;
+        });
     }
 }

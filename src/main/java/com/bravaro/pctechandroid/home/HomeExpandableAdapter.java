@@ -83,7 +83,8 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 				e.printStackTrace();
 			}
 		}
-		return c.getItems().size();
+		// One child: the channel's list, or its message when it has no items.
+		return 1;
 	}
 
 	@Override
@@ -94,7 +95,8 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 		Channel c = entry.getKey();
 		// The map value must not be null; it is compared here for every child view.
 		if (entry.getValue().equals("HORIZONTAL_VIEW")) {
-			if (convertView == null) {
+			// A recycled child of the other layout is not reused.
+			if (convertView == null || convertView.getId() != R.id.horizontal_listview_switcher) {
 				convertView = inflater.inflate(R.layout.horizontal_listview,
 						parent, false);
 			}
@@ -106,14 +108,16 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.horizontal_listview_default_text);
 
 			// Only a channel without items starts a loader, which fills these views when it
-			// finishes.
+			// finishes; loaded items fill them at once.
 			if (c.getItems() == null) {
 				LoadItems loader = new LoadItems(entry, context, listView,
 						switcher, defaultText);
 				loader.execute(c);
+			} else {
+				populateView(listView, context, defaultText, switcher, c);
 			}
 		} else {
-			if (convertView == null) {
+			if (convertView == null || convertView.getId() != R.id.default_list_view_switcher) {
 				convertView = inflater.inflate(R.layout.default_list_view,
 						parent, false);
 			}
@@ -128,14 +132,16 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 				LoadItems loader = new LoadItems(entry, context, listView,
 						switcher, defaultText);
 				loader.execute(c);
+			} else {
+				populateView(listView, context, defaultText, switcher, c);
 			}
 		}
 		return convertView;
 	}
 
 	/**
-	 * Shows the list when items exist, otherwise the message; either way the switcher advances
-	 * once from the loading view.
+	 * Shows the list when items exist, otherwise the message; either way the switcher leaves the
+	 * loading view for them.
 	 */
 	private void populateView(AdapterView<ListAdapter> listView,
 			Context context, TextView defaultText, ViewSwitcher switcher,
@@ -150,7 +156,7 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 			defaultText.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}
-		switcher.showNext();
+		switcher.setDisplayedChild(1);
 	}
 
 	@Override
