@@ -3,7 +3,8 @@
  * reached from here. It loads its articles per feed path from stubs/site/articles.json, takes new
  * ones while running (addArticle), serves each feed path as an RSS 2.0 feed built from them, answers
  * 200 at the site root and serves the images in stubs/site/images. The app's feed URLs stay as they
- * are: listen() points the JVM's http.proxyHost and http.proxyPort at this server.
+ * are: listen() points the JVM's http.proxyHost and http.proxyPort at this server. Tests can make it
+ * fail or answer late, and an article without an image has none in its content.
  */
 package standin;
 
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class NewsSite {
 
@@ -69,6 +71,11 @@ public class NewsSite {
     private final ExecutorService workers = Executors.newCachedThreadPool();
 
     private volatile int failWith;
+
+    /** How many more requests are answered normally before failWith takes effect. */
+    private final AtomicInteger answersBeforeFailing = new AtomicInteger();
+
+    private volatile long delay;
 
     public NewsSite(File dir) throws IOException {
         this.dir = dir;
@@ -124,7 +131,18 @@ public class NewsSite {
 
     /** Makes every request answer this HTTP status; 0 serves normally again. */
     public void failWith(int status) {
+        failWith(status, 0);
+    }
+
+    /** Answers the next requests normally, then every later one with this HTTP status. */
+    public void failWith(int status, int after) {
+        answersBeforeFailing.set(after);
         failWith = status;
+    }
+
+    /** Holds every answer back for this long; 0 answers at once again. */
+    public void delay(long millis) {
+        delay = millis;
     }
 
     /**
@@ -140,7 +158,8 @@ public class NewsSite {
             }
             String path = URI.create(requestLine.split(" ")[1]).getPath();
             File image = new File(dir, path);
-            if (failWith != 0) {
+            Thread.sleep(delay);
+            if (failWith != 0 && answersBeforeFailing.getAndDecrement() <= 0) {
                 send(socket, failWith, "text/plain", "error".getBytes(StandardCharsets.UTF_8));
             } else if (path.isEmpty() || path.equals("/")) {
                 send(socket, 200, "text/html", "<html><body>PC Tech</body></html>".getBytes(StandardCharsets.UTF_8));
@@ -151,7 +170,7 @@ public class NewsSite {
             } else {
                 send(socket, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -178,7 +197,8 @@ public class NewsSite {
                 .append(element("lastBuildDate", date(lastBuild)));
         for (Article article : feed.articles) {
             String link = SITE + "/" + article.title.toLowerCase(Locale.US).replaceAll("[^a-z0-9]+", "-") + "/";
-            StringBuilder content = new StringBuilder("<p><img src=\"" + SITE + "/images/" + article.image + "\" alt=\"\"/></p>");
+            StringBuilder content = new StringBuilder(article.image == null ? ""
+                    : "<p><img src=\"" + SITE + "/images/" + article.image + "\" alt=\"\"/></p>");
             for (String paragraph : article.paragraphs) {
                 content.append("<p>").append(escape(paragraph)).append("</p>");
             }

@@ -9,7 +9,6 @@ import com.bravaro.pctechandroid.service.ChannelUpdater;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import standin.Looping;
 
@@ -28,9 +27,9 @@ public class UpdatersTest extends AppFixture {
     }
 
     @Test
-    public void channelUpdaterUpdatesOnlyItsChannel() {
+    public void channelUpdaterStartedByItsIntentUpdatesOnlyTheNamedChannel() {
         seedChannels();
-        ServiceController.of(new ChannelUpdater("Telecom"), new Intent()).create().startCommand(0, 1);
+        Robolectric.buildService(ChannelUpdater.class, new Intent().putExtra("channelName", "Telecom")).create().startCommand(0, 1);
         Looping.waitFor(() -> stored("Telecom").getItems().size() == 2);
         assertEquals(0, stored("Main").getItems().size());
         assertEquals(0, stored("Mobile").getItems().size());

@@ -14,6 +14,14 @@ public class ChannelUpdater extends IntentService {
 	private Helper helper = new Helper();
 	private String channelName;
 
+	/**
+	 * The system starts the service through this constructor; the channel is then named by the
+	 * intent's "channelName" extra.
+	 */
+	public ChannelUpdater() {
+		super(null);
+	}
+
 	public ChannelUpdater(String channelName) {
 		super(null);
 		this.channelName = channelName;
@@ -21,6 +29,9 @@ public class ChannelUpdater extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		if (this.channelName == null) {
+			this.channelName = intent.getStringExtra("channelName");
+		}
 		Log.d(TAG, "Updating channel with name: " + this.channelName);
 		// The result of getAllChnnelStuff for channelName goes straight to channelManager, and
 		// both run on the IntentService worker thread.

@@ -76,9 +76,9 @@ public class ChannelCheckLastBuildDate extends DefaultHandler {
                 int response = conn.getResponseCode();
                 Log.d("SERVER_RESPONSE", "The response is: " + response);
 
-                InputStream is = conn.getInputStream();
-
-                Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+                try (InputStream is = conn.getInputStream()) {
+                    Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+                }
                 Log.d(TAG, "Successfully passed the xml file from online.");
             } catch (IOException e) {
                 e.printStackTrace();

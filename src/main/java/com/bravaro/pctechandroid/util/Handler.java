@@ -204,11 +204,11 @@ public class Handler extends DefaultHandler {
                 int response = conn.getResponseCode();
                 Log.d("SERVER_RESPONSE", "The response is: " + response);
 
-                InputStream is = conn.getInputStream();
-
-                // A root element other than <rss> makes android.sax throw a SAXException, which
-                // also yields null.
-                Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+                try (InputStream is = conn.getInputStream()) {
+                    // A root element other than <rss> makes android.sax throw a SAXException, which
+                    // also yields null.
+                    Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+                }
                 Log.d(TAG, "Successfully passed the xml file from online.");
             } catch (IOException e) {
                 e.printStackTrace();

@@ -16,6 +16,7 @@ import de.elnelor.model.Channel;
 import de.elnelor.model.Item;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DateFormat;
@@ -27,6 +28,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,6 +38,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 import org.jsoup.Jsoup;
@@ -75,7 +78,8 @@ public class Helper {
         // printed.
         Date resultDate = null;
         try {
-            DateFormat formatter = new SimpleDateFormat( "E, dd MMM yyyy HH:mm:ss Z" );
+            // RSS dates are written in English whatever the device's language
+            DateFormat formatter = new SimpleDateFormat( "E, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH );
             resultDate = formatter.parse( date );
             Log.d( TAG, "Date " + date + " converted to long: " + resultDate.getTime());
         } catch ( ParseException e ) {
@@ -268,8 +272,9 @@ public class Helper {
             pastDate = formatter.print( period );
         } else if ( period.getSeconds() < 59 ) {
             formatter = new PeriodFormatterBuilder()
+                    .printZeroAlways()
                     .appendSeconds()
-                    .appendSuffix( " sec ago", "secs ago" )
+                    .appendSuffix( " sec ago", " secs ago" )
                     .printZeroNever()
                     .toFormatter();
             pastDate = formatter.print( period );
@@ -482,8 +487,9 @@ public class Helper {
 
             saxChannelHandler = new SaxChannelHandler();
             xmlReader.setContentHandler( saxChannelHandler );
-            InputSource inputSource = new InputSource( channelUrl.openStream() );
-            xmlReader.parse( inputSource );
+            try ( InputStream stream = channelUrl.openStream() ) {
+                xmlReader.parse( new InputSource( stream ) );
+            }
             return saxChannelHandler.getChannel();
 
         } catch ( MalformedURLException e ) {
@@ -514,8 +520,9 @@ public class Helper {
             // SaxChannelHandler.
             saxHandler = new SaxHandler();
             xmlReader.setContentHandler( saxHandler );
-            InputSource inputSource = new InputSource( channelUrl.openStream() );
-            xmlReader.parse( inputSource );
+            try ( InputStream stream = channelUrl.openStream() ) {
+                xmlReader.parse( new InputSource( stream ) );
+            }
             return saxHandler.getChannel();
 
         } catch ( MalformedURLException e ) {
@@ -623,8 +630,8 @@ public class Helper {
             DateTime lastErrorTime = new DateTime( convertLongToDate(channel.getLastLoadDate()) );
 
             try {
-                Period timePeriod = new Period( lastErrorTime, dateTimeNow );
-                // Only the hours field of the period is tested, not the total elapsed time.
+                // The whole time since the last load, in hours
+                Period timePeriod = new Period( lastErrorTime, dateTimeNow, PeriodType.hours() );
                 if ( timePeriod.getHours() > 0 ) {
                     ChannelCheckLastBuildDate check = new ChannelCheckLastBuildDate( channel );
                     String result = check.parse();

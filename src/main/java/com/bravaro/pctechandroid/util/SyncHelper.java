@@ -11,6 +11,7 @@ import de.elnelor.model.Channel;
 import de.elnelor.model.Item;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -105,9 +106,9 @@ public class SyncHelper {
         Channel tmpChannel = channel;
         getChannelDetailsOnline();
         Log.d(TAG, "New items got sum up to: " + channel.getItems().size());
-        // An empty online result leaves the local rows untouched and returns the local channel
-        // with its items.
-        if (!channel.getItems().isEmpty()) {
+        // A failed download, which keeps the local channel, or an empty online result leaves the
+        // local rows untouched and returns the local channel with its items.
+        if (channel != tmpChannel && !channel.getItems().isEmpty()) {
             //If the New channel retrieved has items, Delete old Items
             for (Item item : tmpChannel.getItems()) {
                 //First Delete the cache images
@@ -187,8 +188,9 @@ public class SyncHelper {
             saxHandler = new SaxHandler();
             xr.setContentHandler(saxHandler);
 
-            InputSource inputSource = new InputSource(url.openStream());
-            xr.parse(inputSource);
+            try (InputStream stream = url.openStream()) {
+                xr.parse(new InputSource(stream));
+            }
 
             //Populate the final Channel items
             Channel tmpChannel = channel; //The channel as received with the db id
@@ -228,8 +230,9 @@ public class SyncHelper {
             saxChannelHandler = new SaxChannelHandler();
             reader.setContentHandler(saxChannelHandler);
             //Getting Stuff :)
-            InputSource inputSource = new InputSource(url.openStream());
-            reader.parse(inputSource);
+            try (InputStream stream = url.openStream()) {
+                reader.parse(new InputSource(stream));
+            }
 
             Channel tmpChannel = this.channel; //The channel as received with the db id
             channel = saxChannelHandler.getChannel(); //The channel from the internet
@@ -267,8 +270,9 @@ public class SyncHelper {
             saxChannelHandler = new SaxChannelHandler();
             reader.setContentHandler(saxChannelHandler);
             //Getting Stuff :)
-            InputSource inputSource = new InputSource(url.openStream());
-            reader.parse(inputSource);
+            try (InputStream stream = url.openStream()) {
+                reader.parse(new InputSource(stream));
+            }
 
             Channel online = saxChannelHandler.getChannel(); //The channel from the internet
 
@@ -400,11 +404,13 @@ public class SyncHelper {
         //If this channel should update, retrieve the new items, and write it to the local database
         if (update && isOnlineModified){
             Log.d(TAG, "Getting the channel and item details....");
+            Channel localChannel = channel;
             getChannelDetailsOnline();
 
 
-            // An empty online item list leaves the old items in the database.
-            if (!channel.getItems().isEmpty()) {
+            // A failed download, which keeps the local channel, or an empty online item list leaves
+            // the old items and build date in the database, so the next sync tries again.
+            if (channel != localChannel && !channel.getItems().isEmpty()) {
 
                 try{
                     Log.d(TAG, "The new items retrieve Sum up to: " + channel.getItems());

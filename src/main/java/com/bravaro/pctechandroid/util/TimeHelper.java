@@ -69,7 +69,7 @@ public class TimeHelper {
             pastTimeStr = formatter.print(p);
         } else if (p.getSeconds() < 59){
             formatter = new PeriodFormatterBuilder()
-                    .appendSeconds().appendSuffix(" sec ago", " secs ago").printZeroNever().toFormatter();
+                    .printZeroAlways().appendSeconds().appendSuffix(" sec ago", " secs ago").printZeroNever().toFormatter();
             pastTimeStr = formatter.print(p);
         } else {
             // Reached only when exactly 59 seconds and no larger unit remain, giving "59s Ago".
