@@ -2,13 +2,17 @@ package com.bravaro.pctechandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Looping;
+import standin.NewsSite;
 
 public class CategoryDetailsTest extends AppFixture {
 
@@ -76,7 +81,9 @@ public class CategoryDetailsTest extends AppFixture {
     @Test
     public void pullToRefreshResyncsFromTheSite() {
         openTelecom();
-        site.addArticle("/category/telecoms-2/feed/", article("Operators share their towers"));
+        NewsSite.Article towers = article("Operators share their towers");
+        towers.image = null;
+        site.addArticle("/category/telecoms-2/feed/", towers);
         pull();
         Looping.waitFor(() -> articles().getCount() == 3);
         assertEquals("Operators share their towers", articles().getItem(0).getTitle());
@@ -86,6 +93,15 @@ public class CategoryDetailsTest extends AppFixture {
         for (Item item : telecom.getItems()) {
             assertEquals(telecom.getId().longValue(), item.getFkChannelId());
         }
+
+        // a row that showed a picture, recycled for the article without one, drops the picture
+        ListView rows = list.getRefreshableView();
+        View row = rows.getAdapter().getView(2, null, rows);
+        ImageView image = (ImageView) row.findViewById(R.id.news_image);
+        Bitmap picture = Looping.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 160 ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null);
+        rows.getAdapter().getView(1, row, rows);
+        assertNotSame(picture, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test

@@ -58,5 +58,8 @@ public class ChannelFragmentActivityTest extends AppFixture {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(ItemFragmentActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(stored("Main").getId().longValue(), article.getLongExtra("channelId", -1));
+        // the second row holds the channel's third article
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("itemPosition", -1));
     }
 }

@@ -1,6 +1,7 @@
 package com.bravaro.pctechandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,8 +50,16 @@ public class HomeExpandableAdapterTest extends AppFixture {
         View group = Looping.waitFor(() -> list.getChildAt(1));
         assertEquals("Mobile", ((TextView) group.findViewById(R.id.home_list_parent_item_name)).getText().toString());
 
-        // the last group first, so that a recycled child meets a group of the other layout
-        View empty = tap(list, 2);
+        // the last group first, so that a recycled child meets a group of the other layout; the
+        // tap is answered at once however slow the site, with no child item until it loads
+        site.delay(1000);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+        long tapped = System.currentTimeMillis();
+        list.performItemClick(list.getChildAt(flat), flat, 2);
+        assertTrue(System.currentTimeMillis() - tapped < 1000);
+        assertNull(list.getItemAtPosition(flat + 1));
+        site.delay(0);
+        View empty = shown(list, flat + 1);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.default_list_view_text).getVisibility());
         assertEquals("No Articles Available at this Time", ((TextView) empty.findViewById(R.id.default_list_view_text)).getText().toString());
 
@@ -75,11 +84,13 @@ public class HomeExpandableAdapterTest extends AppFixture {
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, group);
         Looping.settle(100);
-        if (!list.isGroupExpanded(group)) {
-            return null;
-        }
+        return list.isGroupExpanded(group) ? shown(list, flat + 1) : null;
+    }
+
+    /** Waits for the child row at a flat position to leave the loading view. */
+    private static View shown(ExpandableListView list, int flat) {
         return Looping.waitFor(() -> {
-            View child = list.getChildAt(flat + 1 - list.getFirstVisiblePosition());
+            View child = list.getChildAt(flat - list.getFirstVisiblePosition());
             return child instanceof ViewSwitcher && ((ViewSwitcher) child).getDisplayedChild() == 1 ? child : null;
         });
     }

@@ -68,9 +68,8 @@ public class ItemFragmentActivityTest extends AppFixture {
 
         Item item = main.getItems().get(1);
         View page = page(activity, "Local startup raises its first round");
-        String content = text(page, R.id.article_view_content);
-        assertTrue(content.contains("A payments startup closed its first funding round on Monday.\n\n"));
-        assertTrue(content.contains("The money will pay for engineers and a regional launch."));
+        assertEquals("A payments startup closed its first funding round on Monday.\n\nThe money will pay for engineers and a regional launch.",
+                text(page, R.id.article_view_content));
         assertEquals("Posted by Brian Kamau on " + Helper.writeStandardDateTime(item.getPubDate()), text(page, R.id.article_summary));
         final ImageView image = (ImageView) page.findViewById(R.id.article_view_image_view);
         Looping.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
@@ -108,5 +107,12 @@ public class ItemFragmentActivityTest extends AppFixture {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://newsfeed.example/five-laptops-for-students-tested/", view.getDataString());
+
+        // after a swipe both follow the page on screen
+        ((ViewPager) activity.findViewById(R.id.item_fragment_pager)).setCurrentItem(3);
+        Looping.settle(200);
+        assertEquals("Messaging apps add group calls", ((Intent) getIntent.invoke(model)).getStringExtra(Intent.EXTRA_SUBJECT));
+        shadowOf(activity).clickMenuItem(R.id.article_menu_site);
+        assertEquals("http://newsfeed.example/messaging-apps-add-group-calls/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

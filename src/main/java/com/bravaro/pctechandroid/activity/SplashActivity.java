@@ -103,13 +103,16 @@ public class SplashActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs whether or not seeding happened, and always opens ChannelActivity. The splash
+			// Runs whether or not seeding happened, and opens ChannelActivity. The splash
 			// is never finished, so it stays beneath ChannelActivity in the back stack.
 			progressBar.setVisibility(View.INVISIBLE);
 			notifier.setVisibility(View.INVISIBLE);
 
-			//launch the channel page.
-			loadStartingPage();
+			//launch the channel page, unless this splash was destroyed meanwhile: after a rotation
+			//its new instance has a loader of its own that launches it.
+			if (!isDestroyed()) {
+				loadStartingPage();
+			}
 		}
 
 		@Override

@@ -141,14 +141,11 @@ Preference.OnPreferenceChangeListener {
 				titleText.setText(item.getTitle());
 				StringBuilder content = new StringBuilder();
 				for(String s: article.getParagraphs()) {
-					content.append(s);
-					// A paragraph whose text equals the first paragraph gets no blank line after
-					// it. Every other paragraph, including the last, is followed by "\n\n".
-					if(s.equals(article.getParagraphs().get(0))) {
-						continue;
-					} else {
+					// A blank line goes between two paragraphs, none before the first or after the last.
+					if(content.length() > 0) {
 						content.append("\n\n");
 					}
+					content.append(s);
 				}
 				
 				contentView.setText(content);

@@ -65,10 +65,11 @@ public class LiveImageLoader extends AsyncTask<String, Void, Bitmap> {
 			// 10000 ms gives the connection 10 seconds to open.
 			conn.setConnectTimeout(10000);
 			conn.connect();
-			InputStream is = conn.getInputStream();
-			// decodeStream returns null when the data is not a decodable image, and onPostExecute
-			// then hides the view.
-			return BitmapFactory.decodeStream(is); 
+			try (InputStream is = conn.getInputStream()) {
+				// decodeStream returns null when the data is not a decodable image, and onPostExecute
+				// then hides the view.
+				return BitmapFactory.decodeStream(is);
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

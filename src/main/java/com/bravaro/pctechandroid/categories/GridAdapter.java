@@ -91,7 +91,7 @@ public class GridAdapter extends BaseAdapter{
 			holder.subTitle.setVisibility(View.GONE);
 		// Click handlers read this string. CategoryActivity passes it on as the channel JSON.
 		holder.setItemDetails(item.getOtherDetails());
-		// An image URL takes precedence over an in-memory bitmap.
+		// An image URL takes precedence over an in-memory bitmap; with neither the tile shows no image.
 		if(item.getImageUrl()!=null)
 		{
 			ImageLoader il = new ImageLoader(context,R.drawable.img_no_photo);
@@ -101,6 +101,8 @@ public class GridAdapter extends BaseAdapter{
 		{
 			holder.image.setImageBitmap(item.getImage());
 		}
+		else
+			holder.image.setImageDrawable(null);
 		return convertView;
 	}
 

@@ -23,7 +23,6 @@ import de.elnelor.model.Channel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Each group is a channel from the map, whose value names the child layout: "HORIZONTAL_VIEW"
@@ -54,9 +53,11 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 		Map.Entry<Channel, String> entry = (Map.Entry<Channel, String>) channels
 				.entrySet().toArray()[groupPosition];
 		Channel c = entry.getKey();
+		// While the items load there is no child object yet.
 		if (c.getItems() == null) {
 			LoadItems loader = new LoadItems(entry, context);
 			loader.execute(c);
+			return null;
 		}
 		return c.getItems().get(childPosition);
 	}
@@ -71,17 +72,11 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 		Map.Entry<Channel, String> entry = (Map.Entry<Channel, String>) channels
 				.entrySet().toArray()[groupPosition];
 		Channel c = entry.getKey();
-		// get() blocks the calling thread until the sync finishes; on interruption or failure c
-		// stays as it was.
+		// The sync runs in the background, so the UI thread never waits for the network; the
+		// loader sets the items on the channel when it finishes.
 		if (c.getItems() == null) {
 			LoadItems loader = new LoadItems(entry, context);
-			try {
-				c = loader.execute(c).get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
+			loader.execute(c);
 		}
 		// One child: the channel's list, or its message when it has no items.
 		return 1;

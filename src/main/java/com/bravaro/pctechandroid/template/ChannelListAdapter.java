@@ -20,10 +20,9 @@ public class ChannelListAdapter extends BaseAdapter {
 
     private Activity activity;
     /**
-     * Static, so all instances share it; each constructor replaces it with the inflater of the
-     * newest activity.
+     * The inflater of this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<Item> items;
 
     public ChannelListAdapter(Activity channelListActivity, List<Item> items) {

@@ -81,13 +81,15 @@ public class NewsFeedsBaseAdapter extends ArrayAdapter<Item> {
         if (images.isEmpty()) {
             List<String> strImages = SyncHelper.getItemCacheImages(item);
             Log.d(TAG, "Image got are: " + strImages.size());
-            // With no URL the image view is left untouched, so a recycled row keeps the image it
-            // showed before.
+            // With no URL the row shows the img_no_photo placeholder, so a recycled row drops the
+            // image it showed before.
             if (!strImages.isEmpty()) {
                 // A new ImageLoader is created for every bound row, with img_no_photo as
                 // placeholder.
                 ImageLoader im = new ImageLoader(context, R.drawable.img_no_photo);
                 im.DisplayImage(strImages.get(0), holder.newsFeedImage);
+            } else {
+                holder.newsFeedImage.setImageResource(R.drawable.img_no_photo);
             }
         } else {
             if (!images.isEmpty()) {
