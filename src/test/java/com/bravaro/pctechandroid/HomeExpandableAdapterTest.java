@@ -52,11 +52,11 @@ public class HomeExpandableAdapterTest extends AppFixture {
 
         // the last group first, so that a recycled child meets a group of the other layout; the
         // tap is answered at once however slow the site, with no child item until it loads
-        site.delay(1000);
+        site.delay(1500);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
         long tapped = System.currentTimeMillis();
         list.performItemClick(list.getChildAt(flat), flat, 2);
-        assertTrue(System.currentTimeMillis() - tapped < 1000);
+        assertTrue(System.currentTimeMillis() - tapped < 1500);
         assertNull(list.getItemAtPosition(flat + 1));
         site.delay(0);
         View empty = shown(list, flat + 1);
@@ -68,7 +68,11 @@ public class HomeExpandableAdapterTest extends AppFixture {
         assertEquals(2, row.getAdapter().getCount());
         assertTrue(row.getHeight() > 0);
 
+        // with a slow site, Main's child, which may reuse the Features message row, shows loading until
+        // Main's own articles come
+        site.delay(300);
         View main = tap(list, 0);
+        site.delay(0);
         assertEquals(6, ((ListView) main.findViewById(R.id.default_list_view_list)).getAdapter().getCount());
         assertEquals(6, list.getCount());
 

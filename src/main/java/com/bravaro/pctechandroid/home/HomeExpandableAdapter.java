@@ -103,8 +103,10 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.horizontal_listview_default_text);
 
 			// Only a channel without items starts a loader, which fills these views when it
-			// finishes; loaded items fill them at once.
+			// finishes; loaded items fill them at once. A recycled child shows the loading view
+			// meanwhile, not the list or message of its last group.
 			if (c.getItems() == null) {
+				switcher.setDisplayedChild(0);
 				LoadItems loader = new LoadItems(entry, context, listView,
 						switcher, defaultText);
 				loader.execute(c);
@@ -124,6 +126,7 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.default_list_view_text);
 
 			if (c.getItems() == null) {
+				switcher.setDisplayedChild(0);
 				LoadItems loader = new LoadItems(entry, context, listView,
 						switcher, defaultText);
 				loader.execute(c);
