@@ -68,7 +68,7 @@ public class CategoryDetails extends BaseActivity{
 
 		context = this;
 		
-		ChannelAsyncTask channelLoader = new ChannelAsyncTask(context, 8002392);
+		ChannelAsyncTask channelLoader = new ChannelAsyncTask(context, ChannelAsyncTask.LIST_VIEW);
 		channelLoader.setViewSwitcher(viewSwitcher);
 		channelLoader.setListView(listView);
 		channelLoader.setDefaultText(defaultText);

@@ -53,7 +53,7 @@ public class ChannelActivity extends BaseActivity {
 		switcher = (ViewSwitcher) findViewById(R.id.channel_overall_switcher);
 		TextView loadTextView = (TextView) findViewById(R.id.channel_overall_loader);
 		
-		ChannelAsyncTask channelLoader = new ChannelAsyncTask(this, 8001223);
+		ChannelAsyncTask channelLoader = new ChannelAsyncTask(this, ChannelAsyncTask.HOME_VIEW);
 		channelLoader.setTextUpdater(loadTextView);
 		channelLoader.setViewSwitcher(switcher);
 		channelLoader.execute(mainChannel.getName());

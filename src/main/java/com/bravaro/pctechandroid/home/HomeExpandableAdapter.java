@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Each group is a channel from the map, whose value names the child layout: "HORIZONTAL_VIEW"
+ * Each group is a channel from the map, whose value names the child layout: ViewType.HORIZONTAL_VIEW
  * picks the horizontal list, any other value the vertical list. Channel items are loaded on demand
  * through LoadItems.
  */
@@ -89,7 +89,7 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 				.entrySet().toArray()[groupPosition];
 		Channel c = entry.getKey();
 		// The map value must not be null; it is compared here for every child view.
-		if (entry.getValue().equals("HORIZONTAL_VIEW")) {
+		if (entry.getValue().equals(ViewType.HORIZONTAL_VIEW)) {
 			// A recycled child of the other layout is not reused.
 			if (convertView == null || convertView.getId() != R.id.horizontal_listview_switcher) {
 				convertView = inflater.inflate(R.layout.horizontal_listview,

@@ -96,10 +96,9 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
         // the first param is the name of the required channel
         String nameOfChannel = params[0];
         Channel oldChannel;
-        // The status strings here and below are compared with equals against what
-        // NetworkHelper.isOnlineModified returns, so their text, spelling included, must match
-        // exactly.
-        String onlineAccessStatus = "The network is OK but no update is needed.";
+        // The status is one of the NetworkHelper strings that isOnlineModified returns, compared
+        // with equals.
+        String onlineAccessStatus = NetworkHelper.NO_UPDATE;
         Log.d(TAG, "The channel required is: " + nameOfChannel);
 
         // Progress strings are shown in textUpdater on the UI thread, if one was set.
@@ -148,7 +147,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                 publishProgress("Checking for updates...");
                 onlineAccessStatus = NetworkHelper.isOnlineModified(oldChannel);
 
-                if (onlineAccessStatus.equals("Network avaialable but the channel needs update.")) {
+                if (onlineAccessStatus.equals(NetworkHelper.NEEDS_UPDATE)) {
                     publishProgress("Updates found! Downloading Articles Now");
                     shouldWeUpdate = true;
 
@@ -157,7 +156,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                 //
                 // cant reach the network
                 //
-                else if (onlineAccessStatus.equals("Something Went wrong while accessing the server. Articles could not be downloaded.")) {
+                else if (onlineAccessStatus.equals(NetworkHelper.SERVER_ERROR)) {
                     Log.d(TAG, "Something is wrong with the connection.");
                     networkNotifier = onlineAccessStatus;
                     return oldChannel;
@@ -202,7 +201,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
             }
             shouldWeUpdate = true;
             // Setting this status sends a first download through the update branch below.
-            onlineAccessStatus = "Network avaialable but the channel needs update.";
+            onlineAccessStatus = NetworkHelper.NEEDS_UPDATE;
             publishProgress("Retrieving Articles...");
         }
 
@@ -211,7 +210,7 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
         // either replace the stored channel with the one from the server
         // or hand back the channel read from the db
         //
-        if (onlineAccessStatus.equals("Network avaialable but the channel needs update.") && shouldWeUpdate) {
+        if (onlineAccessStatus.equals(NetworkHelper.NEEDS_UPDATE) && shouldWeUpdate) {
 
             //
             //1. Step one, we download the channel object from the server.
@@ -230,13 +229,13 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                 List<Item> oldItems = new LinkedList<>();
                 List<Item> newExtra = new LinkedList<>();
                 for (Map.Entry<Item, String> entry : mapperArrangement.entrySet()) {
-                    if (entry.getValue().equals("New Article")) {
+                    if (entry.getValue().equals(Helper.NEW_ARTICLE)) {
                         newItems.add(entry.getKey());
 
-                    } else if (entry.getValue().equals("Present Article")) {
+                    } else if (entry.getValue().equals(Helper.PRESENT_ARTICLE)) {
                         oldItems.add(entry.getKey());
 
-                    } else if (entry.getValue().equals("Old Article")) {
+                    } else if (entry.getValue().equals(Helper.OLD_ARTICLE)) {
                         newExtra.add(entry.getKey());
                     }
                 }
