@@ -121,11 +121,11 @@ public class HomeActivity extends Activity {
 
 		@Override
 		protected Channel doInBackground(String... params) {
-			// params comes from the execute() call: params[0] is the chnnelName.
-			String ChannelName = params[0];
+			// params comes from the execute() call: params[0] is the channel name.
+			String channelName = params[0];
 			// The field is written from the background thread as well as returned, and openItem
 			// later reads that field.
-			channel = getChannel(ChannelName);
+			channel = getChannel(channelName);
 			return channel;
 		}
 

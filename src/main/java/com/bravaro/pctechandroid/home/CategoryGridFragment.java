@@ -73,8 +73,8 @@ public class CategoryGridFragment extends SherlockFragment {
         // Without "otherItems" no adapter is set, items stay null and the switcher keeps its first
         // view.
         if(data.getString("otherItems")!=null){
-        	String mainItems = data.getString("otherItems");
-        	items = gson.fromJson(mainItems,
+        	String otherItems = data.getString("otherItems");
+        	items = gson.fromJson(otherItems,
     				new TypeToken<List<Item>>() {
     				}.getType());
         	mainChannel.setItems(items);

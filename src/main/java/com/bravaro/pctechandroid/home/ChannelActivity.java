@@ -106,11 +106,11 @@ public class ChannelActivity extends BaseActivity {
 			 ft.replace(R.id.channel_overall_main, mainFragment);
 			 
 			 Fragment otherFragment = new CategoryGridFragment();
-			 Bundle data1 = new Bundle();
+			 Bundle otherData = new Bundle();
 			 // CategoryGridFragment reads this key and offsets clicks by four to match the split
 			 // above.
-			 data1.putString("otherItems", otherItemStrings);
-			 otherFragment.setArguments(data1);
+			 otherData.putString("otherItems", otherItemStrings);
+			 otherFragment.setArguments(otherData);
 			 ft.replace(R.id.channel_overall_category, otherFragment);
 			 
 			 // The task can finish after the activity state is saved; a plain commit would throw

@@ -107,14 +107,14 @@ public class MenuHelper {
 		/*
 		 *  About
 		 */
-		Menu help = new Menu();
-		help.setClickable(true);
-		help.setName("About");
-		help.setIcon(BitmapFactory.decodeResource(res, R.drawable.ic_about_menu));
+		Menu about = new Menu();
+		about.setClickable(true);
+		about.setName("About");
+		about.setIcon(BitmapFactory.decodeResource(res, R.drawable.ic_about_menu));
 		// No start class is set. About is handled by its menu type, which shows AboutDialog.
-		help.setMenuType(MenuTypes.ABOUT_MENU);
+		about.setMenuType(MenuTypes.ABOUT_MENU);
 		
-		menu.add(help);
+		menu.add(about);
 		return menu;
 	}
 	

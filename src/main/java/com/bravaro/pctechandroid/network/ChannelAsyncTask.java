@@ -226,22 +226,22 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                 Log.d(TAG, "Mapper has this count: " + mapperArrangement.size());
 
                 List<Item> newItems = new LinkedList<>();
+                List<Item> presentItems = new LinkedList<>();
                 List<Item> oldItems = new LinkedList<>();
-                List<Item> newExtra = new LinkedList<>();
                 for (Map.Entry<Item, String> entry : mapperArrangement.entrySet()) {
                     if (entry.getValue().equals(Helper.NEW_ARTICLE)) {
                         newItems.add(entry.getKey());
 
                     } else if (entry.getValue().equals(Helper.PRESENT_ARTICLE)) {
-                        oldItems.add(entry.getKey());
+                        presentItems.add(entry.getKey());
 
                     } else if (entry.getValue().equals(Helper.OLD_ARTICLE)) {
-                        newExtra.add(entry.getKey());
+                        oldItems.add(entry.getKey());
                     }
                 }
                 Log.d(TAG, ">>>>>NEW ARTICLES: " + newItems.size());
-                Log.d(TAG, ">>>>>PRESENT ARTICLES: " + oldItems.size());
-                Log.d(TAG, ">>>>>OLD ARTICLES: " + newExtra.size());
+                Log.d(TAG, ">>>>>PRESENT ARTICLES: " + presentItems.size());
+                Log.d(TAG, ">>>>>OLD ARTICLES: " + oldItems.size());
             }
 
             //
@@ -402,9 +402,9 @@ public class ChannelAsyncTask extends AsyncTask<String, String, Channel> {
                     ft.replace(R.id.channel_overall_main, mainFragment);
 
                     Fragment otherFragment = new CategoryGridFragment();
-                    Bundle data1 = new Bundle();
-                    data1.putString("otherItems", otherItemStrings);
-                    otherFragment.setArguments(data1);
+                    Bundle otherData = new Bundle();
+                    otherData.putString("otherItems", otherItemStrings);
+                    otherFragment.setArguments(otherData);
                     //
                     // replace the frame with the category grid
                     //

@@ -81,9 +81,9 @@ public class DataSource {
      * An object without an id has never been stored, so nothing is deleted. The same applies to
      * the other delete methods.
      */
-    public void deleteCacheImage(CacheImages item) {
-        if (item.getId() != null) {
-            long id = item.getId();
+    public void deleteCacheImage(CacheImages cacheImage) {
+        if (cacheImage.getId() != null) {
+            long id = cacheImage.getId();
             //Delete the Cache Image
             database.delete("cacheimages", "_id = "
                     + id, null);
@@ -91,9 +91,9 @@ public class DataSource {
         }
     }
 
-    public void deleteCategory(Category item) {
-        if (item.getId() != null) {
-            long id = item.getId();
+    public void deleteCategory(Category category) {
+        if (category.getId() != null) {
+            long id = category.getId();
             //Delete the Category
             database.delete("category", "_id = "
                     + id, null);

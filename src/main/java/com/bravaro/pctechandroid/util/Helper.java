@@ -364,8 +364,8 @@ public class Helper {
         for ( Item item : items ) {
             // Items are reloaded one by one by id so that each carries its categories. Each lookup
             // opens and closes its own DataSource.
-            Item ItemChannel = getAllItemStuff( item.getId(), context );
-            channelItems.add( ItemChannel );
+            Item channelItem = getAllItemStuff( item.getId(), context );
+            channelItems.add( channelItem );
         }
         channel.setItems( channelItems );
 
@@ -627,11 +627,11 @@ public class Helper {
         boolean needUpdate = true;
         if ( channel.getLastLoadDate() > 0 ) {
             DateTime dateTimeNow = new DateTime();
-            DateTime lastErrorTime = new DateTime( convertLongToDate(channel.getLastLoadDate()) );
+            DateTime lastLoadTime = new DateTime( convertLongToDate(channel.getLastLoadDate()) );
 
             try {
                 // The whole time since the last load, in hours
-                Period timePeriod = new Period( lastErrorTime, dateTimeNow, PeriodType.hours() );
+                Period timePeriod = new Period( lastLoadTime, dateTimeNow, PeriodType.hours() );
                 if ( timePeriod.getHours() > 0 ) {
                     ChannelCheckLastBuildDate check = new ChannelCheckLastBuildDate( channel );
                     String result = check.parse();

@@ -123,15 +123,15 @@ public class TimeHelper {
 
             //Getting the difference of the loader
             buildDt = new DateTime(channel.getLastLoadDate());
-            Duration perLChange = new Duration(buildDt, nowDT);
-            mins = perLChange.getStandardMinutes();
+            Duration loadChange = new Duration(buildDt, nowDT);
+            mins = loadChange.getStandardMinutes();
             Log.d(TAG, "The Channel was Last Loaded: " + mins);
 
             // Example: built 3 h ago but loaded 45 min ago gives false. Built 2 h ago and loaded
             // 61 min ago gives true.
             if ((periodChange.getStandardMinutes()) <= 1 *60){
                 validated = false;
-            }else if ((perLChange.getStandardMinutes()) <= 1 *60){
+            }else if ((loadChange.getStandardMinutes()) <= 1 *60){
                 validated = false;
             }
 
