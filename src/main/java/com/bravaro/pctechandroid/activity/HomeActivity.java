@@ -174,7 +174,7 @@ public class HomeActivity extends Activity {
 
 					titleMainArticle.setText(mainFeature.getTitle());
 					// pubDate is read as a long and shown as elapsed time.
-					dateMainArticle.setText(Helper.getPastTime(Helper.convertLongToDate(Long.valueOf(mainFeature.getPubDate()))));
+					dateMainArticle.setText(Helper.getPastTime(Helper.convertLongToDate(mainFeature.getPubDate())));
 					imageMainArticle.setTag(mainFeature.getItemPosition());
 					
 					/*
@@ -212,8 +212,8 @@ public class HomeActivity extends Activity {
 								Log.d(TAG, "The item selected was with id: " + vHold.newsFeedId.getText().toString());
 
 								Item sel = otherItems.get(position);
-								Integer itemPOsition = (int) sel.getItemPosition().longValue() + 1;
-								openItem(itemPOsition);
+								int itemPosition = sel.getItemPosition().intValue() + 1;
+								openItem(itemPosition);
 							}
 						}
 					});

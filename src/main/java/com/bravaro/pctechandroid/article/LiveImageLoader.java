@@ -91,12 +91,10 @@ public class LiveImageLoader extends AsyncTask<String, Void, Bitmap> {
 			// Scaling runs only when a layout was given. relativeLayout is checked before
 			// linearLayout.
 			if(relativeLayout != null) {
-				ImageManupilator imageManupilator;
-				imageManupilator = new ImageManupilator(context, relativeLayout);
+				ImageManupilator imageManupilator = new ImageManupilator(context, relativeLayout);
 				imageManupilator.scaleImage(imageView, result, 500);
 			} else if(linearLayout != null) {
-				ImageManupilator imageManupilator;
-				imageManupilator = new ImageManupilator(context, linearLayout);
+				ImageManupilator imageManupilator = new ImageManupilator(context, linearLayout);
 				imageManupilator.scaleImage(imageView, result, 500);
 			}
 		} else if(imageView != null) {

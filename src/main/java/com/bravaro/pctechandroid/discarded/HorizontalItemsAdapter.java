@@ -51,7 +51,7 @@ public class HorizontalItemsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Item item = (Item) channel.getItems().get(position);
+		Item item = channel.getItems().get(position);
 
 		Log.d(TAG, "Item for this view is: "+item.getId());
 		HorizontalItemsViewHolder holder;

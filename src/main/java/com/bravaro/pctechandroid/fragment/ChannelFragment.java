@@ -99,7 +99,6 @@ public class ChannelFragment extends Fragment {
 		channelPosition = data.getInt("channelPosition");
 		View v = inflater.inflate(R.layout.activity_home, container, false);
 		// Find all the views from the layout
-		getActivity().getApplicationContext();
 		newsFeeds = (ListView) v.findViewById(R.id.main_news_feeds);
 		noTextView = (TextView) v.findViewById(R.id.main_no_feed);
 		loadFeedsDialog = (ProgressBar) v
@@ -216,8 +215,7 @@ public class ChannelFragment extends Fragment {
 					newsFeeds.setAdapter(channelAdapter);
 					titleMainArticle.setText(mainFeature.getTitle());
 					dateMainArticle.setText(Helper.getPastTime(
-							Helper.convertLongToDate(Long.valueOf(mainFeature
-									.getPubDate()))));
+							Helper.convertLongToDate(mainFeature.getPubDate())));
 					// Tag holds the header's position, always 0.
 					imageMainArticle.setTag(mainFeature.getItemPosition());
 					titleMainArticle.setOnClickListener(new View.OnClickListener() {
@@ -247,9 +245,8 @@ public class ChannelFragment extends Fragment {
 														+ holder.newsFeedId
 																.getText()
 																.toString());
-										Integer posn = ((Long) otherItems.get(
-												position).getItemPosition())
-												.intValue() + 1;
+										int posn = otherItems.get(position)
+												.getItemPosition().intValue() + 1;
 										openItem(posn);
 									}
 								}

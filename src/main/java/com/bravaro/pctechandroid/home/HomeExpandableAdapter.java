@@ -161,8 +161,7 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter {
 	public Object getGroup(int groupPosition) {
 		Map.Entry<Channel, String> entry = (Map.Entry<Channel, String>) channels
 				.entrySet().toArray()[groupPosition];
-		Channel c = entry.getKey();
-		return c;
+		return entry.getKey();
 	}
 
 	@Override

@@ -129,8 +129,7 @@ public class MainSlideFragment extends SherlockFragment{
 		@Override
 		protected Channel doInBackground(Void... arg0) {
 			helper = new SyncHelper(getActivity(), mainChannel);
-			Channel c = helper.synchor();
-			return c;
+			return helper.synchor();
 		}
 		
 		@Override

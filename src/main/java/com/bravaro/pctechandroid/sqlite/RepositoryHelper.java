@@ -157,7 +157,6 @@ public class RepositoryHelper {
         // Built in a fixed order, starting with Main. Only name and RSS URL are set; the other
         // fields stay at the Channel defaults.
         List<Channel> newChannels = new ArrayList<Channel>();
-        Channel channel = new Channel();
         Channel mainChannel = new Channel();
         mainChannel.setName(ChannelDefaults.MAIN_CHANNEL);
         mainChannel.setRssUrl(ChannelDefaults.MAIN_CHANNEL_URL);

@@ -73,7 +73,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
         holder.newsFeedTitle.setText(item.getTitle());
         holder.newsFeedDate.setText(item.getDcCreator());
-        holder.newsFeedDescription.setText(Helper.getPastTime(Helper.convertLongToDate(Long.valueOf(item.getPubDate()))));
+        holder.newsFeedDescription.setText(Helper.getPastTime(Helper.convertLongToDate(item.getPubDate())));
         holder.newsFeedId.setText(String.valueOf(item.getId()));
         holder.newsFeedImage.setTag(item.getItemPosition());
         return view;

@@ -68,7 +68,7 @@ public class NewsFeedsBaseAdapter extends ArrayAdapter<Item> {
         // Keep all the item values in the Hidden textViewId
         holder.newsFeedTitle.setText(item.getTitle());
         holder.newsFeedDate.setText(item.getDcCreator());
-        holder.newsFeedDescription.setText(Helper.getPastTime(Helper.convertLongToDate(Long.valueOf(item.getPubDate()))));
+        holder.newsFeedDescription.setText(Helper.getPastTime(Helper.convertLongToDate(item.getPubDate())));
         // The hidden id view and the holder both carry the whole item as Gson JSON, not just its
         // id.
         holder.newsFeedId.setText(gson.toJson(item));

@@ -98,10 +98,7 @@ public class Helper {
     public static long convertDateToLong(String date) {
         // The string must parse; otherwise convertDate returns null and getTime throws a
         // NullPointerException.
-        long longDate;
-        Date tempDate = convertDate( date );
-        longDate = tempDate.getTime();
-        return longDate;
+        return convertDate( date ).getTime();
 
     }
 
@@ -163,8 +160,7 @@ public class Helper {
         Set<Item> oldSet = new HashSet<>( oldItems );
         Set<Item> newSet = new HashSet<>( newItems );
 
-        Set<Item> toPresent;
-        toPresent = Sets.intersection( oldSet, newSet );
+        Set<Item> toPresent = Sets.intersection( oldSet, newSet );
 
         // The map keeps insertion order: present items first, then old ones, then new ones.
         LinkedList<Item> presentItems = new LinkedList<Item>( toPresent );
@@ -172,16 +168,14 @@ public class Helper {
             markedItems.put( item, PRESENT_ARTICLE );
         }
 
-        Set<Item> toOld;
-        toOld = Sets.difference( oldSet, newSet );
+        Set<Item> toOld = Sets.difference( oldSet, newSet );
 
         LinkedList<Item> oldItemRemovables = new LinkedList<Item>( toOld );
         for ( Item item : oldItemRemovables ) {
             markedItems.put( item, OLD_ARTICLE );
         }
 
-        Set<Item> toNew;
-        toNew = Sets.difference( newSet, oldSet );
+        Set<Item> toNew = Sets.difference( newSet, oldSet );
 
         LinkedList<Item> newItemAddables = new LinkedList<Item>( toNew );
         for ( Item item : newItemAddables ) {

@@ -143,8 +143,7 @@ public class SyncHelper {
             dataSource.updateChannel(channel);
             dataSource.close();
 
-            tmpChannel = channel;
-            return tmpChannel;
+            return channel;
         }else{
             Log.d(TAG, "Somehow we had no items to retrieve...");
             return tmpChannel;
