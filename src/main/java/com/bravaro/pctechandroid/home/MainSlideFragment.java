@@ -127,7 +127,7 @@ public class MainSlideFragment extends SherlockFragment{
 	public class RetrievorMainSlide extends AsyncTask<Void, Void, Channel>{
 
 		@Override
-		protected Channel doInBackground(Void... arg0) {
+		protected Channel doInBackground(Void... params) {
 			helper = new SyncHelper(getActivity(), mainChannel);
 			return helper.synchor();
 		}

@@ -43,7 +43,7 @@ public class ChannelCheckLastBuildDate extends DefaultHandler {
 
             channelElement.setStartElementListener(new StartElementListener() {
                 @Override
-                public void start(Attributes arg0) {
+                public void start(Attributes attributes) {
                     // Replaces the given channel at <channel>; the feed URL has already been read
                     // from the original before parsing starts.
                     channel = new Channel();
